@@ -25,8 +25,8 @@ public class DataToFile {
 	static List<Location> locations = Arrays.asList();
 	
 	/**
-	 * Writes the static locations list, then reads the same file back and prints each entry. The
-	 * path is relative to the working directory.
+	 * Writes the given list, then reads the same file back and prints each entry. The path is
+	 * relative to the working directory.
 	 */
 	public static void main(List<Location> locs){
 		// use buffering
@@ -35,7 +35,7 @@ public class DataToFile {
 			OutputStream buffer = new BufferedOutputStream(file);
 			ObjectOutput output = new ObjectOutputStream(buffer);
 			try{
-				output.writeObject(locations);
+				output.writeObject(locs);
 			}
 			finally{
 				// Closing in finally flushes the buffered bytes to disk, and the read below

@@ -106,6 +106,9 @@ public class LockPick extends JavaPlugin implements Listener {
 		// On start-up of server
 
 		log = getLogger();
+		LockPickPlayerData.lockPick = this;
+		LockPickPlayerData.serializeBlock = new SerializeBlock();
+		DataToFile.lockPick = this;
 		// Registers this class as its own listener, so its @EventHandler methods receive events.
 		getServer().getPluginManager().registerEvents(this, this);
 		FileConfiguration cfg = this.getConfig();
@@ -365,16 +368,14 @@ public class LockPick extends JavaPlugin implements Listener {
 						} else {
 							data.Player.updateInventory();
 						}
-						if (!TakeOneItemLockPick) {
-							data.Player.openInventory(view.getTopInventory());
-						}
+					}
+					if (!TakeOneItemLockPick) {
+						data.Player.openInventory(view.getTopInventory());
+					}
 
-						// Only reached when TakeOneItemLockPick is set, so a plain chest pick
-						// raises no lockpicking level.
-						if (DoLevel) {
-							// Raise level by 1 for picking a lock.
-							fileMakerClass().IncrementLevel(data.Player, "LockPicklevelingStats", 1);
-						}
+					if (DoLevel) {
+						// Raise level by 1 for picking a lock.
+						fileMakerClass().IncrementLevel(data.Player, "LockPicklevelingStats", 1);
 					}
 
 				}

@@ -34,11 +34,13 @@ public class LockPickLeveling {
 		logging = log;
 	}
 
-	FileMaker fileMaker = new FileMaker(dataFolder, logging);
+	FileMaker fileMaker = null;
 
 	public FileMaker fileMakerClass() {
+		// Built after the constructor has set the logger. dataFolder already names the stats
+		// folder, which GetLevelExP passes as the path, so the maker's own folder stays empty.
 		if (fileMaker == null) {
-			fileMaker = new FileMaker(dataFolder, logging);
+			fileMaker = new FileMaker("", logging);
 		}
 		return fileMaker;
 	}

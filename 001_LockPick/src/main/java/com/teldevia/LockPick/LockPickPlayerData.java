@@ -40,7 +40,7 @@ public class LockPickPlayerData {
 	public void Save() {
 	}
 
-	private static HashMap<Location, List<String>> ProtectedLocations = null;
+	static HashMap<Location, List<String>> ProtectedLocations = null;
 	private static HashMap<String, LockPickPlayerData> playerReferences = null;
 
 	private static boolean isLoaded = false;
@@ -59,29 +59,25 @@ public class LockPickPlayerData {
 		isLoaded = true;
 	}
 
-	private static void SaveProtection() {
+	/**
+	 * Logs the block at the location that changed and syncs that location.
+	 */
+	private static void SaveProtection(Location loc) {
 		Load();
-		String pName = Player.getName();
-		Location loc = (Location) ProtectedLocations.get(pName);
-
-		Location blockLocation = (Location) ProtectedLocations.get(loc);
 		Block b2 = loc.getBlock();
 		String B2T = b2.getType().toString();
 
-		Block b = blockLocation.getBlock();
-		String BT = b.getType().toString();
 		lockPickClass().Logger().severe("loc.getBlock : " + B2T);
-		lockPickClass().Logger().severe("blockLocation.getBlock : " + BT);
 
 		serializeBlocks().SyncLocation(loc);
 
 	}
 
 	/**
-	 * Stores the data under the player's name. It does not call Load, so playerReferences must
-	 * already exist.
+	 * Stores the data under the player's name, where Get finds it.
 	 */
 	public static LockPickPlayerData LoadPlayer(Player p) {
+		Load();
 		LockPickPlayerData data = new LockPickPlayerData();
 		Player = p;
 		playerReferences.put(p.getName(), data);
@@ -89,7 +85,9 @@ public class LockPickPlayerData {
 	}
 
 	public static void SaveAllData() {
-		SaveProtection();
+		Load();
+		for (Location loc : ProtectedLocations.keySet())
+			SaveProtection(loc);
 	}
 
 	/**
@@ -118,7 +116,7 @@ public class LockPickPlayerData {
 		if (ProtectedLocations.containsKey(block)) {
 			ProtectedLocations.remove(block);
 
-			SaveProtection();
+			SaveProtection(block);
 		}
 	}
 
@@ -144,7 +142,7 @@ public class LockPickPlayerData {
 		}
 
 		if (willSave)
-			SaveProtection();
+			SaveProtection(block);
 	}
 
 	/**
@@ -170,7 +168,7 @@ public class LockPickPlayerData {
 			ProtectedLocations.remove(block);
 		}
 
-		SaveProtection();
+		SaveProtection(block);
 	}
 
 	/**
@@ -179,13 +177,13 @@ public class LockPickPlayerData {
 	public static LockPickPlayerData Get(Player p) {
 		Load();
 
-		if (playerReferences.containsKey(p)) {
-			return playerReferences.get(p);
+		Player = p;
+
+		if (playerReferences.containsKey(p.getName())) {
+			return playerReferences.get(p.getName());
 		}
 
 		LockPickPlayerData data = new LockPickPlayerData();
-
-		Player = p;
 
 		return data;
 	}

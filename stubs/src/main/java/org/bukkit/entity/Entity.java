@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/): only what the LockPick parts and the stand-in server call.
+package org.bukkit.entity;
+
+public class Entity {
+}

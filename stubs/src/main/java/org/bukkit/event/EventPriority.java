@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (stubs/): only what the LockPick parts and the stand-in server call.
+package org.bukkit.event;
+
+public enum EventPriority {
+	NORMAL, HIGHEST
+}
