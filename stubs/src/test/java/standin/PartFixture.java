@@ -24,6 +24,7 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 
 /**
@@ -103,6 +104,15 @@ public abstract class PartFixture<P extends JavaPlugin> {
 		Block b = server.getWorld().getBlockAt(x, 64 + data / 8, 0);
 		b.setType(type, (byte) data);
 		return b;
+	}
+
+	/** The door's lower half stays open for ticks - 1 ticks and is closed at the last one. */
+	protected void assertOpenFor(Block lower, int ticks) {
+		Assert.assertEquals(4, lower.getData());
+		server.tick(ticks - 1);
+		Assert.assertEquals(4, lower.getData());
+		server.tick(1);
+		Assert.assertEquals(0, lower.getData());
 	}
 
 	protected Inventory container(Block b) {

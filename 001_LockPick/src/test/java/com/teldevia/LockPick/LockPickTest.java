@@ -113,13 +113,9 @@ public class LockPickTest extends PartFixture<LockPick> {
 		Block upper = block(1, Material.WOODEN_DOOR, 8);
 		roll(4);
 		assertFalse(server.click(alice, upper).isCancelled());
-		assertEquals(4, lower.getData());
 		assertEquals(2, points(alice, LOCKS));
 		assertTrue(alice.getExp() > 0);
-		server.tick(59);
-		assertEquals(4, lower.getData());
-		server.tick(1);
-		assertEquals(0, lower.getData());
+		assertOpenFor(lower, 60);
 		roll(5);
 		assertTrue(server.click(alice, lower).isCancelled());
 		assertEquals(0, lower.getData());

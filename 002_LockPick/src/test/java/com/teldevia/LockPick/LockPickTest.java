@@ -69,11 +69,7 @@ public class LockPickTest extends PartFixture<LockPick> {
 		assertFalse(server.click(alice, block(1, Material.WOODEN_DOOR, 8)).isCancelled());
 		assertTrue(said().contains("[to Carol] Alice Is picking a lock at "));
 		assertFalse(said().contains("[to Dave]"));
-		assertEquals(4, lower.getData());
-		server.tick(39);
-		assertEquals(4, lower.getData());
-		server.tick(1);
-		assertEquals(0, lower.getData());
+		assertOpenFor(lower, 40);
 		roll(22);
 		assertTrue(server.click(alice, lower).isCancelled());
 		assertEquals(0, lower.getData());
