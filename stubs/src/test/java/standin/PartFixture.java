@@ -119,6 +119,11 @@ public abstract class PartFixture<P extends JavaPlugin> {
 		return ((InventoryHolder) b.getState()).getInventory();
 	}
 
+	/** The text of plugins/LockPick/config.yml as the part saved it. */
+	protected String savedConfig() throws Exception {
+		return new String(Files.readAllBytes(new File("plugins/LockPick/config.yml").toPath()));
+	}
+
 	protected String said() {
 		return out.toString();
 	}

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +46,7 @@ public class LockPickTest extends PartFixture<LockPick> {
 	@Test
 	public void enableFillsMissingDefaultsKeepsValuesAndHandsOnThePlugin() throws Exception {
 		enable("Chest: 99\n");
-		String config = new String(Files.readAllBytes(new File("plugins/LockPick/config.yml").toPath()));
+		String config = savedConfig();
 		assertTrue(config.contains("Chest: 99"));
 		assertTrue(config.contains("PickIs: 266"));
 		assertTrue(config.contains("HowMuchXpIsLost: 10"));

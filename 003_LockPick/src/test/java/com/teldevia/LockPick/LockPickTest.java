@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.inventory.ItemStack;
@@ -22,7 +19,7 @@ public class LockPickTest extends PartFixture<LockPick> {
 	@Test
 	public void enableWritesTheBannerAndPickIdDisableSaysStopping() throws Exception {
 		enable(null);
-		String config = new String(Files.readAllBytes(new File("plugins/LockPick/config.yml").toPath()));
+		String config = savedConfig();
 		assertTrue(config.contains("To change the item that the pick"));
 		assertTrue(config.contains("PickIs: 266"));
 		assertTrue(logged.contains("The LockPick is: 266"));
