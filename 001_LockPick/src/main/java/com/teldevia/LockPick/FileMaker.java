@@ -81,8 +81,7 @@ public class FileMaker {
 		File f1 = new File(PlayerPath(p,pathName));
 		int i = 0;
 		
-		try {
-			FileInputStream fstream = new FileInputStream(f1);
+		try (FileInputStream fstream = new FileInputStream(f1)) {
 			DataInputStream in = new DataInputStream(fstream);
 			i = in.readInt();
 			if(i <= 0)

@@ -238,7 +238,7 @@ public class LockPick extends JavaPlugin implements Listener {
 		}
 
 		// /Xp
-		if (cmd.getName().equalsIgnoreCase("Xp")
+		if (cmd.getName().equalsIgnoreCase("Xp") && sender instanceof Player
 				&& sender.hasPermission(LockettePick)) {
 			// Joins the arguments with single spaces, so ["lock", "pick"] becomes "lock pick".
 			// That matches none of the keywords below.
@@ -390,7 +390,7 @@ public class LockPick extends JavaPlugin implements Listener {
 						blockamnt--;
 						inHand.setAmount(blockamnt);
 					} else {
-						PlayerInv.remove(inHand);
+						PlayerInv.removeItem(inHand);
 					}
 
 					TryToKill(data.Player, "LockPicklevelingStats");
@@ -486,7 +486,7 @@ public class LockPick extends JavaPlugin implements Listener {
 						blockamnt--;
 						inHand.setAmount(blockamnt);
 					} else {
-						PlayerInv.remove(inHand);
+						PlayerInv.removeItem(inHand);
 					}
 
 					// Damage the player
@@ -661,7 +661,7 @@ public class LockPick extends JavaPlugin implements Listener {
 						blockamnt--;
 						inHand.setAmount(blockamnt);
 					} else {
-						PlayerInv.remove(inHand);
+						PlayerInv.removeItem(inHand);
 					}
 
 					TryToKill(p, "PickPocketlevelingStats");

@@ -165,7 +165,7 @@ public class LockPick extends JavaPlugin implements Listener {
 
 					}else{
 
-						inventory.remove(inHand);
+						inventory.removeItem(inHand);
 
 
 					}
@@ -308,7 +308,7 @@ public class LockPick extends JavaPlugin implements Listener {
 
 						}else{
 
-							inventory.remove(inHand);
+							inventory.removeItem(inHand);
 
 						}
 						if (h >= 3.5){
