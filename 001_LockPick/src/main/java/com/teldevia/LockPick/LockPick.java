@@ -28,7 +28,6 @@ import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.material.Door;
@@ -337,9 +336,7 @@ public class LockPick extends JavaPlugin implements Listener {
 
 					data.Player.giveExp(1);
 
-					InventoryHolder holder = (InventoryHolder) b.getState();
 					Chest chest = (Chest) b.getState();
-					holder.getInventory();
 
 					Inventory inv = chest.getInventory();
 
@@ -607,9 +604,8 @@ public class LockPick extends JavaPlugin implements Listener {
 								.getInventory();
 
 						ItemStack item = p.openInventory(targetInv).getCursor();
-						ItemStack itemMove = item;
 
-						p.getInventory().addItem(itemMove);
+						p.getInventory().addItem(item);
 
 						targetInv.remove(item);
 

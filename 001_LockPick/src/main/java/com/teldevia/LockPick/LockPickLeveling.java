@@ -50,12 +50,11 @@ public class LockPickLeveling {
 	}
 
 	public double TotalLevel() {
-		double f = 1;
 		// One level per 8 points, with a minimum of 1: 0 to 8 points give level 1, 9 gives 2, and
 		// 17 gives 3.
 		double math = Math.ceil(GetLevelExP() / 8.0);
 		if (math <= 1) {
-			return f;
+			return 1;
 		}
 		return math;
 	}

@@ -151,8 +151,6 @@ public class LockPickPlayerData {
 	public static void RemoveBlockPermission(Location block, String playerName) {
 		Load();
 
-		boolean willSave = false;
-
 		List<String> players = ProtectedLocations.get(block);
 		if (players == null) {
 			return;

@@ -20,7 +20,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -139,12 +138,8 @@ public class LockPick extends JavaPlugin implements Listener {
                     e.setCancelled(false);
 					p.giveExp(1);
 					
-					InventoryHolder holder = (InventoryHolder) b.getState();
-					
 					Chest chest = (Chest) b.getState();
 					
-					Inventory inventoryholder = holder.getInventory();
-
 					Inventory inv = chest.getInventory();
 
 					InventoryView view = p.openInventory(inv);
@@ -317,7 +312,7 @@ public class LockPick extends JavaPlugin implements Listener {
 							
 						}else{
 							
-							p.setHealth(h-h);
+							p.setHealth(0);
 							
 							p.sendMessage(ChatColor.BLUE+"Well, it appears that while trying to break the lock, you died.");
 							Bukkit.broadcastMessage(p.getName()+" died of mysterious reasons.");

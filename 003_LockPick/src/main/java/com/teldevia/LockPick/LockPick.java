@@ -8,7 +8,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
@@ -26,7 +25,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.material.Door;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class LockPick extends JavaPlugin implements Listener {
     private Random r = new Random(System.currentTimeMillis());
@@ -111,7 +109,7 @@ public class LockPick extends JavaPlugin implements Listener {
 						if(h >= 3.5){
 							p.setHealth(h - 3);
                         }else {
-							p.setHealth(h - h);
+							p.setHealth(0);
 							p.sendMessage("Well, it appears that while trying to break the lock, you died.");
 							Bukkit.broadcastMessage(p.getName() + " died of mysterious reasons.");
 						}
@@ -149,11 +147,8 @@ public class LockPick extends JavaPlugin implements Listener {
                         }
                         door.setOpen(true);
                         p.giveExp(1);
-                            Server server = getServer();
-                            BukkitScheduler scheduler = server.getScheduler();
-
                             // Closes the door again after 40 ticks
-                            scheduler.scheduleSyncDelayedTask(this, new Runnable()
+                            getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
                             {
                 // The clicked block is read again at run time, since it may have changed in the 40
                 // ticks.
@@ -193,7 +188,7 @@ public class LockPick extends JavaPlugin implements Listener {
 						if(h >= 3.5){
 							p.setHealth(h - 3);
 						}else{
-							p.setHealth(h - h);
+							p.setHealth(0);
 							p.sendMessage("Well, it appears that while trying to break the lock, you died.");
 							Bukkit.broadcastMessage(p.getName() + " died of mysterious reasons.");
 						}
