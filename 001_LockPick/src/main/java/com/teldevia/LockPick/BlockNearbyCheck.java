@@ -9,8 +9,8 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class BlockNearbyCheck {
 	PlayerInteractEvent Pie = null;
 	
-	public BlockNearbyCheck(PlayerInteractEvent GetE){
-		Pie = GetE;
+	public BlockNearbyCheck(PlayerInteractEvent e){
+		Pie = e;
 	}
 	
 	/**

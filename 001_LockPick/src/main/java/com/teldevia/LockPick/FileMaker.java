@@ -28,11 +28,11 @@ public class FileMaker {
 	 */
 	public String PlayerPath(Player p, String pathName) {
 		String folder = dataFolder + File.separatorChar + pathName;
-		File dumb = new File(folder);
-		if (dumb.exists() == false) {
-			 dumb.mkdir();
+		File folderFile = new File(folder);
+		if (folderFile.exists() == false) {
+			 folderFile.mkdir();
 		}
-		String path = dumb.getAbsolutePath()+File.separatorChar
+		String path = folderFile.getAbsolutePath()+File.separatorChar
 				+ p.getName()+".lkpk";
 		return path;
 	}
@@ -79,14 +79,14 @@ public class FileMaker {
 	public int readFromFile(Player p,String pathName, int startingLevel) {
 		DefaultLevel = startingLevel;
 		File f1 = new File(PlayerPath(p,pathName));
-		int i = 0;
+		int level = 0;
 		
 		try (FileInputStream fstream = new FileInputStream(f1)) {
 			DataInputStream in = new DataInputStream(fstream);
-			i = in.readInt();
-			if(i <= 0)
+			level = in.readInt();
+			if(level <= 0)
 			{
-				i = startingLevel;
+				level = startingLevel;
 			}
 			in.close();
 			fstream.close();
@@ -97,17 +97,17 @@ public class FileMaker {
 			
 			// An empty file, such as one just created, gets startingLevel written back (clamped to
 			// 1). Other failures return startingLevel without writing.
-			i = DefaultLevel;
-			writeToFile(p,i,pathName);
+			level = DefaultLevel;
+			writeToFile(p,level,pathName);
 
 		} catch (Exception e) {
 			log.severe("Exception: " + e.getMessage()
 					+ " The cause is found at: " + e.getCause());
-			i = DefaultLevel;
+			level = DefaultLevel;
 
 		}
 
-		return i;
+		return level;
 	}
 
 	public int IncrementLevel(Player p, String pathName,int startingLevel) {

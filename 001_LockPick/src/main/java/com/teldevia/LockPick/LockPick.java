@@ -188,12 +188,12 @@ public class LockPick extends JavaPlugin implements Listener {
 	
 	/**
 	 * A new leveling object is built for every roll, so the level is re-read from the player's
-	 * stats file each attempt. An i of 1 selects the lockpicking file and 2 selects the
+	 * stats file each attempt. A skill of 1 selects the lockpicking file and 2 selects the
 	 * pickpocketing file.
 	 */
-	public LockPickLeveling LockPickLevelingClass(Player p, int i,
+	public LockPickLeveling LockPickLevelingClass(Player p, int skill,
 			int BaseSucceedPercent) {
-		return new LockPickLeveling(p, i, BaseSucceedPercent, log,
+		return new LockPickLeveling(p, skill, BaseSucceedPercent, log,
 				this.getDataFolder().getAbsolutePath());
 	}
 
@@ -265,11 +265,11 @@ public class LockPick extends JavaPlugin implements Listener {
 				data.Player.sendMessage(message.toString());
 			} else if (message.toString().toLowerCase().equals("enchanting")) {
 				double Exp = data.Player.getExp();
-				int Exp2 = data.Player.getLevel();
-				double Exp2Lvl = data.Player.getExpToLevel() - Exp;
+				int Level = data.Player.getLevel();
+				double ExpToNextLevel = data.Player.getExpToLevel() - Exp;
 
-				data.Player.sendMessage("You have " + Exp2
-						+ " Levels, and you are " + Exp2Lvl + " away from the next Level.");
+				data.Player.sendMessage("You have " + Level
+						+ " Levels, and you are " + ExpToNextLevel + " away from the next Level.");
 
 			}
 
@@ -380,12 +380,12 @@ public class LockPick extends JavaPlugin implements Listener {
 				// Failed to pick the lock
 				else {
 					// decrease amount of items in players inventory
-					int blockamnt = inHand.getAmount();
+					int pickAmount = inHand.getAmount();
 					// A failed attempt uses up one pick; when the last one is used, the stack is
 					// removed from the inventory.
-					if (blockamnt > 1) {
-						blockamnt--;
-						inHand.setAmount(blockamnt);
+					if (pickAmount > 1) {
+						pickAmount--;
+						inHand.setAmount(pickAmount);
 					} else {
 						PlayerInv.removeItem(inHand);
 					}
@@ -478,10 +478,10 @@ public class LockPick extends JavaPlugin implements Listener {
 
 				} else {
 					// decrease amount of items in players inventory
-					int blockamnt = inHand.getAmount();
-					if (blockamnt > 1) {
-						blockamnt--;
-						inHand.setAmount(blockamnt);
+					int pickAmount = inHand.getAmount();
+					if (pickAmount > 1) {
+						pickAmount--;
+						inHand.setAmount(pickAmount);
 					} else {
 						PlayerInv.removeItem(inHand);
 					}
@@ -512,8 +512,8 @@ public class LockPick extends JavaPlugin implements Listener {
 		}
 	}
 
-	public boolean PermCheck(Player p, Permission PermMsg) {
-		if (!p.hasPermission(PermMsg)) {
+	public boolean PermCheck(Player p, Permission Perm) {
+		if (!p.hasPermission(Perm)) {
 			return false;
 		}
 		return true;
@@ -539,7 +539,7 @@ public class LockPick extends JavaPlugin implements Listener {
 	 * Does anything only when ToggleDamage is on. At 3.5 health or more it deals 3 damage, so 20
 	 * becomes 17; below that the player dies. It returns true only on death.
 	 */
-	public boolean TryToKill(Player p, String dataFolder) {
+	public boolean TryToKill(Player p, String pathName) {
 		// Get Player Health
 		double h = p.getHealth();
 
@@ -562,7 +562,7 @@ public class LockPick extends JavaPlugin implements Listener {
 				LoseXpOnDeath = true;
 				if (LoseXpOnDeath) {
 					int XpToLose = 10;
-					fileMakerClass().DecrementLevel(p, dataFolder, 1, XpToLose);
+					fileMakerClass().DecrementLevel(p, pathName, 1, XpToLose);
 					p.sendMessage("You died, and thus you lost 10 Lockpicking Xp points.");
 				}
 				return true;
@@ -573,9 +573,9 @@ public class LockPick extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerInteractEntity(PlayerInteractEntityEvent PIE2) {
-		Player p = PIE2.getPlayer();
-		Entity target = PIE2.getRightClicked();
+	public void onPlayerInteractEntity(PlayerInteractEntityEvent e) {
+		Player p = e.getPlayer();
+		Entity target = e.getRightClicked();
 
 		if (target instanceof Player && AllowPickPocket) {
 			ItemStack inHand = p.getItemInHand();
@@ -651,11 +651,11 @@ public class LockPick extends JavaPlugin implements Listener {
 				// Broke The lock
 				else {
 					// decrease amount of items in players inventory
-					int blockamnt = inHand.getAmount();
+					int pickAmount = inHand.getAmount();
 					// A failed pocket pick uses up one pick, just like a failed lock pick.
-					if (blockamnt > 1) {
-						blockamnt--;
-						inHand.setAmount(blockamnt);
+					if (pickAmount > 1) {
+						pickAmount--;
+						inHand.setAmount(pickAmount);
 					} else {
 						PlayerInv.removeItem(inHand);
 					}

@@ -17,16 +17,16 @@ public class LockPickLeveling {
 	int[] levels = new int[] { 10, 15, 20, 25, 30, 35, 37, 40, 42, 44, 45, 46,
 			48, 49, 50 };
 
-	public LockPickLeveling(Player p, int i, int BaseSucceedPrecent,
+	public LockPickLeveling(Player p, int skill, int BaseSucceedPercent,
 			Logger log, String dataFolder) {
-		// An i of 1 selects lockpicking and 2 selects pickpocketing; any other value leaves
+		// A skill of 1 selects lockpicking and 2 selects pickpocketing; any other value leaves
 		// dataFolder empty.
-		if (i == 1) {
+		if (skill == 1) {
 			this.dataFolder = dataFolder + File.separatorChar
 					+ "LockPicklevelingStats";
 		}
 
-		if (i == 2) {
+		if (skill == 2) {
 			this.dataFolder = dataFolder + File.separatorChar
 					+ "PickPocketlevelingStats";
 		}
@@ -52,11 +52,11 @@ public class LockPickLeveling {
 	public double TotalLevel() {
 		// One level per 8 points, with a minimum of 1: 0 to 8 points give level 1, 9 gives 2, and
 		// 17 gives 3.
-		double math = Math.ceil(GetLevelExP() / 8.0);
-		if (math <= 1) {
+		double level = Math.ceil(GetLevelExP() / 8.0);
+		if (level <= 1) {
 			return 1;
 		}
-		return math;
+		return level;
 	}
 
 	public int GetSucceedPercent() {

@@ -64,10 +64,10 @@ public class LockPickPlayerData {
 	 */
 	private static void SaveProtection(Location loc) {
 		Load();
-		Block b2 = loc.getBlock();
-		String B2T = b2.getType().toString();
+		Block block = loc.getBlock();
+		String blockType = block.getType().toString();
 
-		lockPickClass().Logger().severe("loc.getBlock : " + B2T);
+		lockPickClass().Logger().severe("loc.getBlock : " + blockType);
 
 		serializeBlocks().SyncLocation(loc);
 

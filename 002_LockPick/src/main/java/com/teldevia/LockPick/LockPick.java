@@ -96,7 +96,7 @@ public class LockPick extends JavaPlugin implements Listener {
 		
 		int LockPickId = cfg.getInt("LockPick.PickIs");
 		
-	    int PickableID = cfg.getInt("Chest");
+	    int PickableChestId = cfg.getInt("Chest");
 	    
 	    int PickableDoorId = cfg.getInt("Doors");
 	    
@@ -117,7 +117,7 @@ public class LockPick extends JavaPlugin implements Listener {
 			
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK){
 				
-			if(LockPickId == inHand.getTypeId() && bT == PickableID){
+			if(LockPickId == inHand.getTypeId() && bT == PickableChestId){
 					
 				if (!p.hasPermission(LockettePick)){
 						
@@ -149,14 +149,14 @@ public class LockPick extends JavaPlugin implements Listener {
 					
 				}else{
 
-					int blockamnt = inHand.getAmount();
+					int pickAmount = inHand.getAmount();
 
 					// At an amount of 1 the stack is removed rather than set to 0.
-					if (blockamnt > 1) {
+					if (pickAmount > 1) {
 
-						blockamnt -= 1;
+						pickAmount -= 1;
 
-						inHand.setAmount(blockamnt);
+						inHand.setAmount(pickAmount);
 
 					}else{
 
@@ -293,13 +293,13 @@ public class LockPick extends JavaPlugin implements Listener {
 						
 					}else{
 						
-						int blockamnt = inHand.getAmount();
+						int pickAmount = inHand.getAmount();
 
-						if (blockamnt > 1) {
+						if (pickAmount > 1) {
 
-							blockamnt -= 1;
+							pickAmount -= 1;
 
-							inHand.setAmount(blockamnt);
+							inHand.setAmount(pickAmount);
 
 						}else{
 
